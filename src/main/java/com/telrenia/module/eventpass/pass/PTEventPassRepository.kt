@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.pelvevik.androidcolocator.d7.c
+import com.telrenia.module.eventpass.R.drawable as c
 import net.pelvevik.androidcolocator.e7.a
 import net.pelvevik.androidcolocator.e7.b
 
@@ -63,6 +63,8 @@ internal class PTEventPassRepository(
     fun getBackgroundData(): LiveData<DataWrapper<Drawable>> = backgroundData
     fun getFrameData(): LiveData<DataWrapper<Bitmap>> = frameData
     fun getCodeData(): LiveData<DataWrapper<PositionedBitmap>> = codeData
+
+    private suspend fun qr(): String = api.getPassCode()
 
     suspend fun getCodeSpec(): CodeSpec {
         return CodeSpec(qr())

@@ -18,16 +18,16 @@ class PTPassViewModel : PTBaseViewModel<PTEventPassTemplate>() {
     /**
      * The LiveData getters below hand out the repository's own instances.
      */
-    private val repository: EventPassRepository = with(core) { EventPassRepository(context, mediaLoader()) }
+    private val repository: PTEventPassRepository = with(core) { PTEventPassRepository(context, mediaLoader()) }
 
     val backgroundData: LiveData<DataWrapper<Drawable>>
-        get() = repository.backgroundData
+        get() = repository.getBackgroundData()
 
     val passImageData: LiveData<DataWrapper<Bitmap>>
-        get() = repository.frameData
+        get() = repository.getFrameData()
 
     val barcodeData: LiveData<DataWrapper<PositionedBitmap>>
-        get() = repository.codeData
+        get() = repository.getCodeData()
 
     /**
      * The code spec is fetched before any loading because loadFrame needs it. The background is
@@ -43,5 +43,5 @@ class PTPassViewModel : PTBaseViewModel<PTEventPassTemplate>() {
      * The template loader is built from the fetcher alone; context is not used.
      */
     override fun makeTemplateLoader(context: Context, templateFetcher: IJsonConfigFetcher): IPTTemplateLoader<PTEventPassTemplate>
-            = net.pelvevik.androidcolocator.h7.a(templateFetcher)
+            = net.pelvevik.androidcolocator.templates.EventPassTemplateLoader(templateFetcher)
 }
