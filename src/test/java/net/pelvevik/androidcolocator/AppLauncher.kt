@@ -22,6 +22,7 @@ class AppLauncher {
     fun launch() {
         val activity = AppRun.start(System.getProperty("eventpass.code") ?: "PASS-0001")
         AppRun.idleUntil { activity.findViewById<View>(com.greencopper.watershed.R.id.progressView)?.visibility == View.GONE }
+        println("Pass code (setting eventpass.code): ${System.getProperty("eventpass.code")}")
         val root = activity.window.decorView
         printViews(root, "")
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
