@@ -35,7 +35,7 @@ class PTPassView @JvmOverloads constructor(
             val tx = matrixValues[Matrix.MTRANS_X]
             val ty = matrixValues[Matrix.MTRANS_Y]
             val sx = if (matrixValues[Matrix.MSCALE_X] > 0) matrixValues[Matrix.MSCALE_X] else 1f //prevent negative scales
-            val sy = if (matrixValues[Matrix.MSCALE_X] > 0) matrixValues[Matrix.MSCALE_X] else 1f
+            val sy = if (matrixValues[Matrix.MSCALE_Y] > 0) matrixValues[Matrix.MSCALE_Y] else 1f
             drawRect.left = (barcodeRect!!.left * sx+tx).toInt()
             drawRect.right  = (barcodeRect!!.right * sx+tx).toInt()
             drawRect.top  = (barcodeRect!!.top * sy+ty).toInt()

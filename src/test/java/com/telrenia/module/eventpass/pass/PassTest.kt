@@ -17,6 +17,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.greencopper.watershed.R
 import com.telrenia.module.eventpass.models.ImgSpec
+import com.telrenia.module.eventpass.models.PositionedBitmap
 import com.telrenia.module.ptcore.PTCore
 import com.telrenia.module.ptcore.models.PTImage
 import kotlinx.coroutines.runBlocking
@@ -68,6 +69,24 @@ class PassTest {
         assertEquals("PASS-4711", decode(shown))
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         assertEquals("Scan a code", activity.findViewById<android.widget.Button>(R.id.scannerButton).text)
+    }
+
+    @Test
+    fun codeFollowsTheImageWhenItsAxesScaleApart() {
+        val view = PTPassView(RuntimeEnvironment.getApplication()).apply { scaleType = android.widget.ImageView.ScaleType.MATRIX }
+        view.setBackground(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
+        view.imageMatrix = android.graphics.Matrix().apply { setScale(2f, 4f) }
+        // the image matrix settles at layout and is read at the next measure
+        repeat(2) {
+            view.forceLayout()
+            view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 200, 400)
+        }
+        view.setBarcode(PositionedBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }, Rect(10, 10, 20, 20)))
+        val shown = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        // image pixels 10..20 map to x 20..40 and y 40..80
+        assertEquals(Color.BLACK, shown.getPixel(30, 60))
+        assertEquals(Color.WHITE, shown.getPixel(30, 30))
     }
 
     @Test
