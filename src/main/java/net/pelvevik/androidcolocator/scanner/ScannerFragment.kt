@@ -64,8 +64,7 @@ class ScannerFragment : PTBaseFragment() {
                 decodeJob = GlobalScope.launch(Dispatchers.Main) {
                     // Short delay before handling the scan
                     delay(1000)
-                    // After onDetach beepManager is null, so the beep is skipped but the payload
-                    // is still handled.
+                    // The job is cancelled in onDestroyView, so a scan is dropped once the view is gone.
                     beepManager?.playBeepSoundAndVibrate()
                     handlePayload(result)
                 }
@@ -150,6 +149,7 @@ class ScannerFragment : PTBaseFragment() {
     }
 
     override fun onDestroyView() {
+        decodeJob?.cancel()
         super.onDestroyView()
     }
 

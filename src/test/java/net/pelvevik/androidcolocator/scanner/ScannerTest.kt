@@ -48,7 +48,7 @@ class ScannerTest {
     }
 
     /** Hands the camera's decoded result to the BarcodeView, as its decoder thread does, and runs the routing delay. */
-    private fun scan(activity: MainActivity, text: String, format: BarcodeFormat = BarcodeFormat.QR_CODE) {
+    private fun scan(activity: MainActivity, text: String, format: BarcodeFormat = BarcodeFormat.QR_CODE, idleAfter: Long = 1500) {
         val image = BarcodeEncoder().encodeBitmap(text, format, 400, 200)
         val pixels = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
         val decoded = MultiFormatReader().decode(
@@ -58,7 +58,7 @@ class ScannerTest {
         val resultCallback = BarcodeView::class.java.getDeclaredField("resultCallback").apply { isAccessible = true }
         (resultCallback.get(barcodeView) as Handler.Callback).handleMessage(
             Message.obtain(null, com.google.zxing.client.android.R.id.zxing_decode_succeeded, BarcodeResult(decoded, null)))
-        AppRun.idle(1500)
+        AppRun.idle(idleAfter)
     }
 
     private fun passShown(activity: MainActivity) = AppRun.fragment(activity, net.pelvevik.androidcolocator.d7.a::class.java) != null
@@ -96,6 +96,18 @@ class ScannerTest {
         assertEquals("TICKET-1 (QR)", ShadowToast.getTextOfLatestToast())
         scan(activity, "TICKET-2")
         assertEquals("TICKET-2 (QR)", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun leavingWithinTheRoutingDelayDropsTheScan() {
+        val activity = openScanner()
+        val barcodeView = activity.findViewById<BarcodeView>(R.id.barCodeView)
+        scan(activity, "TICKET-3", idleAfter = 100)
+        activity.handleDeeplink(Uri.parse("eventpass://pass"), null)
+        AppRun.idle(1500)
+        // the left screen's camera view is not armed again
+        val decodeMode = BarcodeView::class.java.getDeclaredField("decodeMode").apply { isAccessible = true }
+        assertEquals("NONE", decodeMode.get(barcodeView).toString())
     }
 
     @Test
