@@ -10,13 +10,15 @@ import com.telrenia.module.eventpass.models.CodeType
 import com.telrenia.module.ptcore.PTCore
 import net.pelvevik.androidcolocator.deeplink.PTDeeplinkActivity
 import net.pelvevik.androidcolocator.eventpass.R
+import net.pelvevik.androidcolocator.pass.PassDialogFragment
+import net.pelvevik.androidcolocator.pass.PassHost
 import net.pelvevik.androidcolocator.scanner.ScannerFragment
 
 /**
  * The app's start: shows the event pass, opens the scanner from it and takes what the scanner reads.
  * Its own screens are the deeplinks APP_SCHEME://pass and APP_SCHEME://scanner.
  */
-class MainActivity : FragmentActivity(), PTDeeplinkActivity, net.pelvevik.androidcolocator.f7.a {
+class MainActivity : FragmentActivity(), PTDeeplinkActivity, PassHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +29,7 @@ class MainActivity : FragmentActivity(), PTDeeplinkActivity, net.pelvevik.androi
     private fun show(fragment: Fragment, tag: String? = null) =
         supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment, tag).commit()
 
-    private fun showPass() = show(net.pelvevik.androidcolocator.d7.a(), PASS)
+    private fun showPass() = show(PassDialogFragment(), PASS)
 
     private fun showScanner() = show(ScannerFragment())
 
@@ -45,12 +47,12 @@ class MainActivity : FragmentActivity(), PTDeeplinkActivity, net.pelvevik.androi
         Toast.makeText(this, "$text ($type)", Toast.LENGTH_LONG).show()
 
     override fun onDismiss() {
-        (supportFragmentManager.findFragmentByTag(PASS) as? net.pelvevik.androidcolocator.d7.a)?.A0(true)
+        (supportFragmentManager.findFragmentByTag(PASS) as? PassDialogFragment)?.dismiss(true)
     }
 
-    override fun i0() = window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    override fun onPassShown() = window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-    override fun G(): Boolean {
+    override fun openScanner(): Boolean {
         showScanner()
         return true
     }

@@ -61,7 +61,7 @@ class ScannerTest {
         AppRun.idle(idleAfter)
     }
 
-    private fun passShown(activity: MainActivity) = AppRun.fragment(activity, net.pelvevik.androidcolocator.d7.a::class.java) != null
+    private fun passShown(activity: MainActivity) = AppRun.fragment(activity, net.pelvevik.androidcolocator.pass.PassDialogFragment::class.java) != null
 
     @Test
     fun appDeeplinkIsHandledByTheHost() {

@@ -23,13 +23,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.telrenia.module.eventpass.R.drawable as c
-import net.pelvevik.androidcolocator.e7.a
-import net.pelvevik.androidcolocator.e7.b
+import net.pelvevik.androidcolocator.pass.CodePositionFinder
+import net.pelvevik.androidcolocator.pass.TransparentAreaFinder
 
 internal class PTEventPassRepository(
     private val context: Context,
     private val mediaLoader: PTMediaLoader,
-    private val positionFinder: a = b()
+    private val positionFinder: CodePositionFinder = TransparentAreaFinder()
 ) : PTRepository<EventPassAPI>(PTCore.core.getApiForEvent()) {
 
     private val barcodeEncoder = BarcodeEncoder()
@@ -114,7 +114,7 @@ internal class PTEventPassRepository(
                 if (frame != null) {
                     // A null result from the position finder falls back to defaultRect, so a code
                     // is still placed on any loaded frame.
-                    val rect = defaultRect(positionFinder.a(frame), frame.width, frame.height)
+                    val rect = defaultRect(positionFinder.findCodeRect(frame), frame.width, frame.height)
 
                     // The code is encoded at exactly the rect's size, so it fills that area
                     // without scaling.

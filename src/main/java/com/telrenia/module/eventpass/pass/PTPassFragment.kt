@@ -18,7 +18,9 @@ import com.telrenia.module.ptcore.logging.error
 
 import kotlinx.android.synthetic.main.fragment_eventpass.*
 
-import net.pelvevik.androidcolocator.f7.a
+import net.pelvevik.androidcolocator.pass.PassDialogFragment
+import net.pelvevik.androidcolocator.pass.PassHost
+import net.pelvevik.androidcolocator.util.SwipeDownTouchListener
 
 /**
  * Event Pass Fragment View
@@ -39,7 +41,7 @@ class PTPassFragment : PTBaseFragment() {
                 }
             }
 
-    private fun dismissParent() = (parentFragment as? net.pelvevik.androidcolocator.d7.a)?.A0(true)
+    private fun dismissParent() = (parentFragment as? PassDialogFragment)?.dismiss(true)
 
     private fun showError(e: Throwable) {
         setProgressVisible(false)
@@ -78,15 +80,15 @@ class PTPassFragment : PTBaseFragment() {
 
         if (template.allowSwipeDownToDismiss) {
             val eventPassView = eventpassView
-            eventPassView.setOnTouchListener(object : net.pelvevik.androidcolocator.h7.c(context!!) {
-                override fun c() {
+            eventPassView.setOnTouchListener(object : SwipeDownTouchListener(context!!) {
+                override fun onSwipeDown() {
                     // notify the hosting activity and its fragments of the dismissal
-                    val dismiss: (a) -> Unit = { it.onDismiss() }
+                    val dismiss: (PassHost) -> Unit = { it.onDismiss() }
                     val activity = lifecycleActivity
-                    if (activity is a) dismiss(activity)
+                    if (activity is PassHost) dismiss(activity)
                     // The same dismissal callback is applied to the activity and to every fragment
                     // of that type.
-                    lifecycleActivity?.supportFragmentManager?.fragments?.let { checkFragments(dismiss, it, a::class.java) }
+                    lifecycleActivity?.supportFragmentManager?.fragments?.let { checkFragments(dismiss, it, PassHost::class.java) }
                 }
             })
         }
@@ -107,11 +109,11 @@ class PTPassFragment : PTBaseFragment() {
             eventPassView.setBackground(image)
             setProgressVisible(false)
             // notify the hosting activity and its fragments that the pass is shown
-            val refresh: (a) -> Unit = { it.i0() }
+            val refresh: (PassHost) -> Unit = { it.onPassShown() }
             val activity = lifecycleActivity
-            if (activity is a) refresh(activity)
+            if (activity is PassHost) refresh(activity)
             // The same callback is applied to the activity and to every fragment of that type.
-            lifecycleActivity?.supportFragmentManager?.fragments?.let { checkFragments(refresh, it, a::class.java) }
+            lifecycleActivity?.supportFragmentManager?.fragments?.let { checkFragments(refresh, it, PassHost::class.java) }
         })
         // The barcode is drawn over the pass image at its mapped position.
         viewModel.barcodeData.observe(this, observeResult { image -> eventpassView.setBarcode(image) })
@@ -130,12 +132,12 @@ class PTPassFragment : PTBaseFragment() {
 
         scannerButton.setOnClickListener {
             // dismiss the parent unless the activity or one of its fragments handles the scanner
-            val handlesScanner: (a) -> Boolean = { it.G() }
+            val handlesScanner: (PassHost) -> Boolean = { it.openScanner() }
             val activity = lifecycleActivity
             // The parent is dismissed only when neither the activity nor any fragment of that type
             // returns true.
-            if (!(activity is a && handlesScanner(activity)
-                            || lifecycleActivity?.supportFragmentManager?.fragments?.let { checkFragmentsFlow(handlesScanner, it, a::class.java) } == true))
+            if (!(activity is PassHost && handlesScanner(activity)
+                            || lifecycleActivity?.supportFragmentManager?.fragments?.let { checkFragmentsFlow(handlesScanner, it, PassHost::class.java) } == true))
                 dismissParent()
         }
     }

@@ -60,7 +60,7 @@ class PassTest {
         val code = viewModel.barcodeData.value!!.data!!
 
         assertEquals(passView.width to passView.height, frame.width to frame.height)
-        assertEquals(net.pelvevik.androidcolocator.e7.b().a(frame), code.pos)
+        assertEquals(net.pelvevik.androidcolocator.pass.TransparentAreaFinder().findCodeRect(frame), code.pos)
         assertEquals(0, Color.alpha(frame.getPixel(code.pos.centerX(), code.pos.centerY())))
         assertEquals("PASS-4711", decode(code.bmp))
         // what the view draws: the frame with the code over it
@@ -92,10 +92,10 @@ class PassTest {
     @Test
     fun finderGivesTheBoxOfFullyTransparentPixelsElseNull() {
         val frame = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        assertNull(net.pelvevik.androidcolocator.e7.b().a(frame))
+        assertNull(net.pelvevik.androidcolocator.pass.TransparentAreaFinder().findCodeRect(frame))
         for (x in 10 until 20) for (y in 5 until 12) frame.setPixel(x, y, Color.TRANSPARENT)
         frame.setPixel(25, 20, Color.argb(1, 0, 0, 0))
-        assertEquals(Rect(10, 5, 20, 12), net.pelvevik.androidcolocator.e7.b().a(frame))
+        assertEquals(Rect(10, 5, 20, 12), net.pelvevik.androidcolocator.pass.TransparentAreaFinder().findCodeRect(frame))
     }
 
     @Test
@@ -121,14 +121,14 @@ class PassTest {
         activity.findViewById<View>(R.id.scannerButton).performClick()
         AppRun.idle(100)
         assertNotNull(AppRun.fragment(activity, ScannerFragment::class.java))
-        assertNull(AppRun.fragment(activity, net.pelvevik.androidcolocator.d7.a::class.java))
+        assertNull(AppRun.fragment(activity, net.pelvevik.androidcolocator.pass.PassDialogFragment::class.java))
     }
 
     @Test
     fun scannerButtonDismissesThePassWhenNoHostHandlesIt() {
         PTCore.setup(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, net.pelvevik.androidcolocator.d7.a()).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, net.pelvevik.androidcolocator.pass.PassDialogFragment()).commitNow()
         AppRun.idle(100)
         activity.findViewById<View>(R.id.scannerButton).performClick()
         AppRun.idle(100)
@@ -144,6 +144,6 @@ class PassTest {
             passView.dispatchTouchEvent(MotionEvent.obtain(start, start + 20L * i, action, 100f, 50f + 100f * i, 0))
         }
         AppRun.idle(100)
-        assertNull(AppRun.fragment(activity, net.pelvevik.androidcolocator.d7.a::class.java))
+        assertNull(AppRun.fragment(activity, net.pelvevik.androidcolocator.pass.PassDialogFragment::class.java))
     }
 }

@@ -1,4 +1,4 @@
-package net.pelvevik.androidcolocator.e7
+package net.pelvevik.androidcolocator.pass
 
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -7,8 +7,8 @@ import android.graphics.Rect
 /**
  * Places the code on the bounding box of the frame's fully transparent pixels.
  */
-class b : a {
-    override fun a(frame: Bitmap): Rect? {
+class TransparentAreaFinder : CodePositionFinder {
+    override fun findCodeRect(frame: Bitmap): Rect? {
         val width = frame.width
         val row = IntArray(width)
         var left = width

@@ -1,15 +1,15 @@
-package net.pelvevik.androidcolocator.f7
+package net.pelvevik.androidcolocator.pass
 
 /**
  * The event pass's host.
  */
-interface a {
+interface PassHost {
     /** The pass asks to be dismissed (swipe down). */
     fun onDismiss()
 
     /** The pass image is shown. */
-    fun i0()
+    fun onPassShown()
 
     /** The scanner button was tapped; returns true when handled. */
-    fun G(): Boolean
+    fun openScanner(): Boolean
 }

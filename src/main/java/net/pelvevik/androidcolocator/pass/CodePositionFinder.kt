@@ -1,4 +1,4 @@
-package net.pelvevik.androidcolocator.e7
+package net.pelvevik.androidcolocator.pass
 
 import android.graphics.Bitmap
 import android.graphics.Rect
@@ -6,6 +6,6 @@ import android.graphics.Rect
 /**
  * Finds where the pass code goes on a frame, in the frame's pixels; null when the frame shows no place.
  */
-interface a {
-    fun a(frame: Bitmap): Rect?
+interface CodePositionFinder {
+    fun findCodeRect(frame: Bitmap): Rect?
 }

@@ -1,4 +1,4 @@
-package net.pelvevik.androidcolocator.d7
+package net.pelvevik.androidcolocator.pass
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ import com.telrenia.module.eventpass.pass.PTPassFragment
 /**
  * The event pass's container: holds PTPassFragment as its child.
  */
-class a : DialogFragment() {
+class PassDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context).apply { id = R.id.passContainer }
@@ -22,5 +22,5 @@ class a : DialogFragment() {
         if (savedInstanceState == null) childFragmentManager.beginTransaction().add(R.id.passContainer, PTPassFragment()).commit()
     }
 
-    fun A0(allowStateLoss: Boolean) = if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    fun dismiss(allowStateLoss: Boolean) = if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
 }

@@ -1,4 +1,4 @@
-package net.pelvevik.androidcolocator.h7
+package net.pelvevik.androidcolocator.util
 
 import android.content.Context
 import android.view.GestureDetector
@@ -7,21 +7,21 @@ import android.view.View
 import kotlin.math.abs
 
 /**
- * Calls c() when the touched view is flung downwards.
+ * Calls onSwipeDown() when the touched view is flung downwards.
  */
-abstract class c(context: Context) : View.OnTouchListener {
+abstract class SwipeDownTouchListener(context: Context) : View.OnTouchListener {
 
     private val detector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent): Boolean = true
 
         override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             if (velocityY <= abs(velocityX)) return false
-            c()
+            onSwipeDown()
             return true
         }
     })
 
-    abstract fun c()
+    abstract fun onSwipeDown()
 
     override fun onTouch(v: View, event: MotionEvent): Boolean = detector.onTouchEvent(event)
 }
