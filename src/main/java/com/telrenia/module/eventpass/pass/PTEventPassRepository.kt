@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.journeyapps.barcodescanner.BarcodeEncoder
+import com.telrenia.module.eventpass.R
 import com.telrenia.module.eventpass.models.CodeSpec
 import com.telrenia.module.eventpass.models.DataWrapper
 import com.telrenia.module.eventpass.models.ImgSpec
@@ -22,7 +23,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.telrenia.module.eventpass.R.drawable as c
 import net.pelvevik.androidcolocator.pass.CodePositionFinder
 import net.pelvevik.androidcolocator.pass.TransparentAreaFinder
 
@@ -80,7 +80,7 @@ internal class PTEventPassRepository(
                     listener = RequestListeners.backgroundListener()
                 ).asDrawable().getAsync()
             } catch(e: Exception) {
-                bg = ContextCompat.getDrawable(context, c.badgeqr_bg)!!
+                bg = ContextCompat.getDrawable(context, R.drawable.badgeqr_bg)!!
                 warn(e)
             } finally {
                 // The result is posted from finally so that both the loaded image and the fallback
@@ -108,7 +108,7 @@ internal class PTEventPassRepository(
             } catch(e: Exception) {
                 // The bundled frame replaces a failed load; decodeResource may still yield null,
                 // which the else branch reports.
-                frame = BitmapFactory.decodeResource(context.resources, c.badgeqr_frame)
+                frame = BitmapFactory.decodeResource(context.resources, R.drawable.badgeqr_frame)
                 warn(e)
             } finally {
                 if (frame != null) {
