@@ -197,8 +197,7 @@ class ScannerFragment : PTBaseFragment() {
     private suspend fun handlePayload(result: BarcodeResult?) {
 
         val ctx = context
-        val core = PTCore.core
-        val aliasHandler = core.deeplinkHandler()
+        val aliasHandler = PTCore.core.deeplinkHandler()
 
         // Stop decoding while this result is routed, so no further results arrive meanwhile.
         barcodeView.stopDecoding()

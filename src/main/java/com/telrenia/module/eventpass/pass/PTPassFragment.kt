@@ -79,8 +79,7 @@ class PTPassFragment : PTBaseFragment() {
         })
 
         if (template.allowSwipeDownToDismiss) {
-            val eventPassView = eventpassView
-            eventPassView.setOnTouchListener(object : SwipeDownTouchListener(context!!) {
+            eventpassView.setOnTouchListener(object : SwipeDownTouchListener(context!!) {
                 override fun onSwipeDown() {
                     // notify the hosting activity and its fragments of the dismissal
                     val dismiss: (PassHost) -> Unit = { it.onDismiss() }
@@ -105,8 +104,7 @@ class PTPassFragment : PTBaseFragment() {
         })
 
         viewModel.passImageData.observe(this, observeResult { image ->
-            val eventPassView = eventpassView
-            eventPassView.setBackground(image)
+            eventpassView.setBackground(image)
             setProgressVisible(false)
             // notify the hosting activity and its fragments that the pass is shown
             val refresh: (PassHost) -> Unit = { it.onPassShown() }
